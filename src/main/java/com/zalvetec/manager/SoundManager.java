@@ -1,0 +1,144 @@
+package com.zalvetec.manager;
+
+import com.badlogic.gdx.audio.Sound;
+import com.zalvetec.utils.GameUtils;
+
+/**
+ * Each play method is guarded by its flag, so calling it every frame starts the sound once. The
+ * matching stop method clears the flag.
+ */
+public class SoundManager {
+
+
+	private Sound brakeSound,HornSound, carAccidentSound, carEngineSOund,
+			doorOpenSound;
+	public boolean isHornSoundPLaying;
+	private Sound gamePlaySound;
+	private boolean isGamePlaySound = false;
+	private boolean isGameBrakeSound = false;
+	private boolean isCarCrashed = false;
+	private boolean isCarEngineSoundPlaying = false;
+	private boolean isDoorOpenSoundPlaying = false;
+
+	public SoundManager() {
+		setGamePlaySound();
+	}
+
+	/**
+	 * Requires the sounds queued by loadAssets to be fully loaded.
+	 */
+	private void setGamePlaySound() {
+		brakeSound = (Sound) AssetsManager.getInstance().get(
+				"sounds/brake_sound.mp3");
+		carEngineSOund = (Sound) AssetsManager.getInstance().get(
+				"sounds/car_engine.mp3");
+		HornSound = (Sound) AssetsManager.getInstance().get(
+				"sounds/train_horn.mp3");
+		doorOpenSound = (Sound) AssetsManager.getInstance().get(
+				"sounds/openDoor.mp3");
+	}
+	public void playDoorOpenSound() {
+		if (!isDoorOpenSoundPlaying) {
+			doorOpenSound.play();
+			isDoorOpenSoundPlaying = true;
+		}
+	}
+
+	public void stopDoorOpenSOund() {
+		if (isDoorOpenSoundPlaying) {
+			doorOpenSound.stop();
+			isDoorOpenSoundPlaying = false;
+		}
+	}
+
+	public void playGamePlaySound() {
+		if (!isGamePlaySound) {
+			if (GameUtils.getInstance().isGameSoundPlay) {
+				isGamePlaySound = true;
+			}
+		}
+	}
+
+
+	public void playHornSound() {
+		if (!isHornSoundPLaying) {
+			if (GameUtils.getInstance().isGameSoundPlay) {
+				HornSound.play();
+				isHornSoundPLaying = true;
+			}
+		}
+	}
+	public void stopHornSound() {
+	
+			HornSound.stop();
+	
+	}
+
+	public void playCarEngineSound() {
+		if (!isCarEngineSoundPlaying) {
+			if (GameUtils.getInstance().isGameSoundPlay) {
+				// The engine starts here only while MenuUI is set. playEngineSOund below skips
+				// that check.
+				if (GameUtils.getInstance().MenuUI) {
+					carEngineSOund.play();
+					isCarEngineSoundPlaying = true;
+					// play and loop each start a separate instance. Sound.stop halts all
+					// instances, so the stop methods end both together.
+					carEngineSOund.loop();
+				}
+			}
+		}
+	}
+
+	
+		public void playEngineSOund() {
+		if (!isCarEngineSoundPlaying) {
+			if (GameUtils.getInstance().isGameSoundPlay) {
+			
+					carEngineSOund.play();
+					isCarEngineSoundPlaying = true;
+					carEngineSOund.loop();
+				
+			}
+		}
+	}
+
+	public void playCarCrashSound() {
+		if (!isCarCrashed) {
+			isCarCrashed = true;
+		}
+	}
+
+	public void PlayGameBrakeSound() {
+		if (!isGameBrakeSound) {
+			if (GameUtils.getInstance().isGameSoundPlay) {
+				brakeSound.play();
+				isGameBrakeSound = true;
+			}
+		}
+	}
+
+	public void stopGameBrakeSound() {
+		if (isGameBrakeSound) {
+			brakeSound.stop();
+			isGameBrakeSound = false;
+		}
+	}
+
+	/**
+	 * Same effect as stopCarEngineSound.
+	 */
+	public void stopSound() {
+		if (isCarEngineSoundPlaying) {
+			carEngineSOund.stop();
+			isCarEngineSoundPlaying = false;
+		}
+	}
+
+	public void stopCarEngineSound() {
+		if (isCarEngineSoundPlaying) {
+			carEngineSOund.stop();
+			isCarEngineSoundPlaying = false;
+		}
+	}
+}
