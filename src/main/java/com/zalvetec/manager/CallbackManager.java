@@ -1,0 +1,17 @@
+package com.zalvetec.manager;
+
+/**
+ * What the game asks of the platform it runs on.
+ */
+public interface CallbackManager {
+
+	boolean getDemoShown();
+
+	void setDemoShown(boolean demoShown);
+
+	int getHighScore();
+
+	void savehighScore(int highScore);
+
+	void showInterstialAd();
+}

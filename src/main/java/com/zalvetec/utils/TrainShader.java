@@ -1,0 +1,7 @@
+package com.zalvetec.utils;
+
+/**
+ * The shader for the trains; it draws as Shaders does.
+ */
+public class TrainShader extends Shaders {
+}
