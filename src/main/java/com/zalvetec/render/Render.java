@@ -106,6 +106,8 @@ public class Render {
                     if (GameUtils.getInstance().isBreakButtonPressed) {
                         sound.PlayGameBrakeSound();
                         sound.stopCarEngineSound();
+                    } else {
+                        sound.stopGameBrakeSound();
                     }
                     if (GameUtils.getInstance().isGateButtonClicked == 1) {
                         sound.playDoorOpenSound();
