@@ -11,11 +11,14 @@ import com.zalvetec.manager.ScreenManager;
 import com.zalvetec.utils.GameUtils;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -50,11 +53,25 @@ public final class Play {
 		frames(3);
 	}
 
+	/** What a restarted program would read from its preferences. */
+	public static Properties stored() throws Exception {
+		Properties stored = new Properties();
+		try (InputStream in = new FileInputStream(PREFERENCES)) {
+			stored.loadFromXML(in);
+		}
+		return stored;
+	}
+
 	/** Runs code on the game's thread between two frames. */
 	public static <T> T gl(Callable<T> code) throws Exception {
 		FutureTask<T> task = new FutureTask<>(code);
 		Gdx.app.postRunnable(task);
-		return task.get(30, TimeUnit.SECONDS);
+		try {
+			return task.get(30, TimeUnit.SECONDS);
+		} catch (ExecutionException e) {
+			if (e.getCause() instanceof Error) throw (Error) e.getCause();
+			throw (Exception) e.getCause();
+		}
 	}
 
 	public static void frames(int n) throws Exception {
@@ -108,33 +125,33 @@ public final class Play {
 		return field(screen(), name);
 	}
 
-	/** Touches the actor at a point given as a share of its width and height. */
-	public static void touchDown(Actor actor, float shareX, float shareY) throws Exception {
+	/** Puts a finger on the actor at a point given as a share of its width and height. */
+	public static void touchDown(Actor actor, float shareX, float shareY, int pointer) throws Exception {
 		gl(() -> {
 			Vector2 p = screenPoint(actor, shareX, shareY);
-			return input().touchDown((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
+			return input().touchDown((int) p.x, (int) p.y, pointer, Input.Buttons.LEFT);
 		});
 	}
 
-	public static void touchUp(Actor actor) throws Exception {
+	/** Moves the finger that is down to another point of the actor. */
+	public static void drag(Actor actor, float shareX, float shareY, int pointer) throws Exception {
+		gl(() -> {
+			Vector2 p = screenPoint(actor, shareX, shareY);
+			return input().touchDragged((int) p.x, (int) p.y, pointer);
+		});
+	}
+
+	public static void touchUp(Actor actor, int pointer) throws Exception {
 		gl(() -> {
 			Vector2 p = screenPoint(actor, 0.5f, 0.5f);
-			return input().touchUp((int) p.x, (int) p.y, 0, Input.Buttons.LEFT);
-		});
-	}
-
-	/** Drags the held touch to a point of the actor. */
-	public static void drag(Actor actor, float shareX, float shareY) throws Exception {
-		gl(() -> {
-			Vector2 p = screenPoint(actor, shareX, shareY);
-			return input().touchDragged((int) p.x, (int) p.y, 0);
+			return input().touchUp((int) p.x, (int) p.y, pointer, Input.Buttons.LEFT);
 		});
 	}
 
 	public static void tap(Actor actor) throws Exception {
-		touchDown(actor, 0.5f, 0.5f);
+		touchDown(actor, 0.5f, 0.5f, 0);
 		frames(1);
-		touchUp(actor);
+		touchUp(actor, 0);
 		frames(1);
 	}
 
