@@ -65,8 +65,8 @@ public class PlayScreen extends Screen3DManager {
 	private int GameOverTime = 0;
 	private int rand1 = 0;
 	/**
-	 * Static, so the value is shared by all PlayScreen instances and persists when a new one is
-	 * created.
+	 * Static, so the renderer can clear it once the station is passed. Each new screen starts
+	 * it false.
 	 */
 	public static boolean isScoreAdded = false;
 	private TextButton DemoImage;
@@ -99,6 +99,7 @@ public class PlayScreen extends Screen3DManager {
 		Render.isCollided = false;
 		GameUtils.getInstance().isGameOver = false;
 		GameUtils.getInstance().gameScore = 0;
+		isScoreAdded = false;
 		render = new Render(modelBatch, camera, stage, lights, decalBatch);
 		gamePlayUI = (TextureAtlas) AssetsManager.getInstance().get("sprites/menuui");
 		pauseBackground = (Texture) AssetsManager.getInstance().get("images/gradientbackground.png");
@@ -721,8 +722,8 @@ public class PlayScreen extends Screen3DManager {
 	    	// This must run before the sign chain below. Setting state 0 here sends that chain to
 	    	// its final branch on the same frame, which starts the next-station countdown.
 	    	if(GameUtils.getInstance().showMessageNUmber == 4){
-	    		// isScoreAdded is static, so the once-only guard is shared by every PlayScreen
-	    		// instance. It is only set here, never cleared.
+	    		// isScoreAdded is the once-only guard. It is set here and cleared when the station
+	    		// is laid again ahead, or a new screen starts.
 	    		if(!isScoreAdded) {
 				    GameUtils.getInstance().showMessageNUmber = 0;
 				    isScoreAdded = true;
