@@ -945,6 +945,8 @@ public class PlayScreen extends Screen3DManager {
 					stage.addActor(coinScoreButton);
 					stage.addActor(messageButton);
 					stage.addActor(cameraButton);
+					stage.addActor(nextStationButton);
+					stage.addActor(missionButton);
 				}
 			}).show(stage);
 			dialogueBoxPaused.setKeepWithinStage(false);
