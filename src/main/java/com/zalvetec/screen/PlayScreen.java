@@ -1036,12 +1036,13 @@ public class PlayScreen extends Screen3DManager {
 				cbManager.savehighScore(GameUtils.getInstance().passegerCount);
 			}
 			// Runs once per game over: the stage is cleared, the interstitial is requested and the
-			// sliding game-over banner is added.
+			// sliding game-over banner is added with the missed sign.
 			if (!isGameOverAnimationEnded) {
 				stage.clear();
 				cbManager.showInterstialAd();
 				isGameOverAnimationEnded = true;
 				stage.addActor(gameOverButton);
+				stage.addActor(messageButton);
 			}
 			// The banner moves 12 px per frame from x = -5. The score dialog appears once the
 			// banner's x passes the screen width plus half its width.
