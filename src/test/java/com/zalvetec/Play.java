@@ -159,9 +159,10 @@ public final class Play {
 		return Gdx.input.getInputProcessor();
 	}
 
+	/** Where the actor is on the screen; an actor taken off the stage is touched where it was. */
 	private static Vector2 screenPoint(Actor actor, float shareX, float shareY) {
-		Stage stage = actor.getStage();
-		if (stage == null || stage != input()) throw new AssertionError("not on the stage that takes input: " + actor);
+		Stage stage = (Stage) input();
+		if (actor.getStage() != null && actor.getStage() != stage) throw new AssertionError("not on the stage that takes input: " + actor);
 		Vector2 p = actor.localToStageCoordinates(new Vector2(actor.getWidth() * shareX, actor.getHeight() * shareY));
 		return stage.stageToScreenCoordinates(p);
 	}
