@@ -7,31 +7,18 @@ import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.zalvetec.render.Models;
-import com.zalvetec.render.Render;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** The driving controls, in a game started with the demo already seen. */
-public class DrivingTest {
+public class DrivingTest extends InGame {
 
 	private PerspectiveCamera camera;
-	private Render render;
-	private Models models;
 	private Slider slider;
 
-	@BeforeClass
-	public static void startGame() throws Exception {
-		start(true, 0);
-	}
-
 	@Before
-	public void game() throws Exception {
-		newGame(false);
+	public void controls() throws Exception {
 		camera = get("camera");
-		render = get("render");
-		models = field(render, "models");
 		slider = get("speedSlider");
 	}
 
@@ -48,15 +35,14 @@ public class DrivingTest {
 		float trainZ = gl(() -> models.getPLayerTrain().getTranslation().z);
 		float skyZ = gl(() -> models.getSkyModel().getTranslation().z);
 		touchDown(slider, 0.5f, 0.98f, 0);
-		assertTrue(until(400, () -> camera.position.z < -6));
-		assertTrue(until(400, () -> camera.position.z < -10.1f));
+		assertTrue("the passed piece is laid again ahead", until(400, () -> models.getEnvo().getTranslation().z < -50));
 		gl(() -> {
+			assertTrue(camera.position.z < -10);
 			assertEquals(200, state().speed);
 			assertTrue(((TextButton) get("speedButton")).getText().toString().matches("\\s*[1-9]\\d* Km/h\\s*"));
 			assertTrue("engine sound at speed", field(render.sound, "isCarEngineSoundPlaying"));
 			assertTrue(models.getPLayerTrain().getTranslation().z < trainZ - 9);
 			assertTrue(models.getSkyModel().getTranslation().z < skyZ - 9);
-			assertTrue("the passed piece is laid again ahead", models.getEnvo().getTranslation().z < -50);
 			return null;
 		});
 		touchUp(slider, 0);

@@ -10,10 +10,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
-import com.zalvetec.render.Models;
 import com.zalvetec.utils.DialogueBox;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.lang.reflect.Proxy;
@@ -21,20 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Pause, game over and the high score, in a game started with the demo seen and no high score. */
-public class PauseGameOverTest {
-
-	private Models models;
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		start(true, 0);
-	}
-
-	@Before
-	public void game() throws Exception {
-		newGame(false);
-		models = field(get("render"), "models");
-	}
+public class PauseGameOverTest extends InGame {
 
 	/** The actors of that kind on the stage, dialogs' buttons included; on the game's thread. */
 	private static <T extends Actor> List<T> onStage(Class<T> kind) throws Exception {

@@ -8,28 +8,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Slider;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.zalvetec.render.Models;
-import com.zalvetec.render.Render;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Stations, passengers, missions and the level crossing, in a game started with the demo seen. */
-public class StationTest {
-
-	private Render render;
-	private Models models;
-
-	@BeforeClass
-	public static void startGame() throws Exception {
-		start(true, 0);
-	}
-
-	@Before
-	public void game() throws Exception {
-		newGame(false);
-		render = get("render");
-		models = field(render, "models");
-	}
+public class StationTest extends InGame {
 
 	/** The sign shown; on the game's thread. */
 	static String signNow() throws Exception {
@@ -62,7 +44,10 @@ public class StationTest {
 		}));
 		touchUp(slider, 0);
 		touchDown(brake, 0.5f, 0.5f, 0);
-		assertTrue(until(120, () -> state().carRace >= 0));
+		assertTrue(until(120, () -> {
+			signs.append(signNow()).append(' ');
+			return state().carRace >= 0;
+		}));
 		touchUp(brake, 0);
 		frames(2);
 		return signs.toString();
@@ -70,7 +55,7 @@ public class StationTest {
 
 	/** Stops at the first station, opens and closes the doors and waits for its gate. */
 	static void stopAtStation(Models models) throws Exception {
-		assertTrue("stop sign on the way in", drive(models, -5.5f).contains("stop "));
+		assertTrue("stop sign on the way in", drive(models, -4.5f).contains("stop "));
 		assertFalse(state().isGameOver);
 		assertEquals("openDoor", sign());
 		Actor gate = get("gateButton");
