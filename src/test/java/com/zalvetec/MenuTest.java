@@ -57,12 +57,13 @@ public class MenuTest {
 	}
 
 	@Test
-	public void rateUsAsksForTheStorePageAndTheGameGoesOn() throws Exception {
+	public void rateUsAsksForTheStorePageAndWithNoBrowserTheGameGoesOn() throws Exception {
 		List<String> asked = new ArrayList<>();
 		Net net = Gdx.net;
 		Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[] {Net.class}, (proxy, method, args) -> {
-			if (method.getName().equals("openURI")) asked.add((String) args[0]);
-			return method.invoke(net, args);
+			if (!method.getName().equals("openURI")) return method.invoke(net, args);
+			asked.add((String) args[0]);
+			return false;
 		});
 		try {
 			tap(get("rateUs"));
