@@ -119,14 +119,14 @@ public class DrivingTest extends InGame {
 		frames(30);
 		assertTrue("comes toward the player", gl(() -> models.getEnemy1().getTranslation().z) > z);
 		boolean sentBack = false;
-		float lastZ = 0, lastSpeed = state().trainInitialSpeed;
+		float lastZ = z, lastSpeed = state().trainInitialSpeed;
 		long lastStep = -1;
 		while (state().trainInitialSpeed < 4) {
 			float[] now = gl(() -> new float[] {models.getEnemy1().getTranslation().z, state().trainInitialSpeed,
-					models.getPLayerTrain().getTranslation().z, com.badlogic.gdx.Gdx.graphics.getFrameId()});
+					models.getPlayerCar().getTranslation().z, com.badlogic.gdx.Gdx.graphics.getFrameId()});
 			if (now[0] < lastZ) {
 				sentBack = true;
-				assertTrue("sent back ahead of the player", now[0] < now[2]);
+				assertEquals("sent back 50 ahead of the player", now[2] - 50, now[0], 1.5f);
 			}
 			if (now[1] != lastSpeed) {
 				assertEquals(lastSpeed + 1, now[1], 0);

@@ -236,9 +236,9 @@ public class Render {
 
     private void translatePassedTrain() {
         if (models.getEnemy1().getTranslation().z > models.getPlayerCar().getTranslation().z + 50.0f) {
-            // translate is relative, so with no rotation or scale in the transform the new z is 2z
-            // - 100. For example, z = 60 becomes 20.
-            models.getEnemy1().transform.translate(0, 0, models.getEnemy1().getTranslation().z - 100.0f);
+            // trn moves it 100 back along world z, whatever the scale, so it comes on again 50
+            // ahead of the car.
+            models.getEnemy1().transform.trn(0, 0, -100.0f);
             models.getEnemy1().setTranslationValue();
         }
     }
