@@ -97,6 +97,9 @@ public class DrivingTest extends InGame {
 		touchDown(horn, 0.5f, 0.5f, 0);
 		frames(2);
 		assertTrue(render.sound.isHornSoundPLaying);
+		assertFalse("stopped", gl(() -> { render.stopSounds(); return render.sound.isHornSoundPLaying; }));
+		frames(2);
+		assertTrue("sounds again while still held", render.sound.isHornSoundPLaying);
 		touchUp(horn, 0);
 		frames(2);
 		assertFalse(render.sound.isHornSoundPLaying);

@@ -71,6 +71,7 @@ public class SoundManager {
 	public void stopHornSound() {
 	
 			HornSound.stop();
+			isHornSoundPLaying = false;
 	
 	}
 
