@@ -81,10 +81,7 @@ public class SoundManager {
 				// The engine starts here only while MenuUI is set. playEngineSOund below skips
 				// that check.
 				if (GameUtils.getInstance().MenuUI) {
-					carEngineSOund.play();
 					isCarEngineSoundPlaying = true;
-					// play and loop each start a separate instance. Sound.stop halts all
-					// instances, so the stop methods end both together.
 					carEngineSOund.loop();
 				}
 			}
@@ -96,7 +93,6 @@ public class SoundManager {
 		if (!isCarEngineSoundPlaying) {
 			if (GameUtils.getInstance().isGameSoundPlay) {
 			
-					carEngineSOund.play();
 					isCarEngineSoundPlaying = true;
 					carEngineSOund.loop();
 				
