@@ -28,13 +28,13 @@ public class SoundManager {
 	 * Requires the sounds queued by loadAssets to be fully loaded.
 	 */
 	private void setGamePlaySound() {
-		brakeSound = (Sound) AssetsManager.getInstance().get(
+		brakeSound = AssetsManager.getInstance().get(
 				"sounds/brake_sound.mp3");
-		carEngineSOund = (Sound) AssetsManager.getInstance().get(
+		carEngineSOund = AssetsManager.getInstance().get(
 				"sounds/car_engine.mp3");
-		HornSound = (Sound) AssetsManager.getInstance().get(
+		HornSound = AssetsManager.getInstance().get(
 				"sounds/train_horn.mp3");
-		doorOpenSound = (Sound) AssetsManager.getInstance().get(
+		doorOpenSound = AssetsManager.getInstance().get(
 				"sounds/openDoor.mp3");
 	}
 	public void playDoorOpenSound() {

@@ -101,9 +101,9 @@ public class PlayScreen extends Screen3DManager {
 		GameUtils.getInstance().gameScore = 0;
 		isScoreAdded = false;
 		render = new Render(modelBatch, camera, stage, lights, decalBatch);
-		gamePlayUI = (TextureAtlas) AssetsManager.getInstance().get("sprites/menuui");
-		pauseBackground = (Texture) AssetsManager.getInstance().get("images/gradientbackground.png");
-		signUI = (TextureAtlas) AssetsManager.getInstance().get("sprites/signui");
+		gamePlayUI = AssetsManager.getInstance().get("sprites/menuui");
+		pauseBackground = AssetsManager.getInstance().get("images/gradientbackground.png");
+		signUI = AssetsManager.getInstance().get("sprites/signui");
 
 		//speed bar
 		Slider.SliderStyle sliderStyle = new Slider.SliderStyle();
