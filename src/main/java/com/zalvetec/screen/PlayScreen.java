@@ -138,7 +138,6 @@ public class PlayScreen extends Screen3DManager {
 		missionButton.getLabel().setFontScale(Gdx.graphics.getDensity() * 0.9f / 2.0f);
 		missionButton.getLabel().setColor(Color.WHITE);
 		
-        int showMessageState[] = {0};
 		// The screen starts in state 5, which shows the missed sign only after game over.
 		// Otherwise it falls to the next-station branch.
 		GameUtils.getInstance().showMessageNUmber = 5;
@@ -429,7 +428,6 @@ public class PlayScreen extends Screen3DManager {
 				super.touchUp(event, x, y, pointer, button);
 			}
 		});
-		float initValZ[] = {0f};
 		breakButton.addListener(new ClickListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
