@@ -55,9 +55,9 @@ public class Models {
 
 		// getNode returns null for a missing id, so the station model must contain a "stop" node
 		// with at least one part.
-		Node tshirtNode = station.getNode("stop");
-		NodePart tshirtPart = tshirtNode.parts.first();
-		Material material = tshirtPart.material;
+		Node stopNode = station.getNode("stop");
+		NodePart stopPart = stopNode.parts.first();
+		Material material = stopPart.material;
 		// Swaps the diffuse texture of that part's material for images/g.png.
 		material.set(TextureAttribute.createDiffuse(AssetsManager.
 				getInstance().<Texture> get("images/g.png")));

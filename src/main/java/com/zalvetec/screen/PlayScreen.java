@@ -79,7 +79,7 @@ public class PlayScreen extends Screen3DManager {
 	/**
 	 * The close-call labels start at half the screen height and are reset there after each rise.
 	 */
-	private float speedVal = 0f, closeCallPositionX1 = Gdx.graphics.getHeight() / 2, closeCallPositionX11 = Gdx.graphics.getHeight() / 2, closeCallPositionX22 = Gdx.graphics.getHeight() / 2 ,closeCallPositionX2 = Gdx.graphics.getHeight() / 2;
+	private float speedVal = 0f, closeCallPositionY1 = Gdx.graphics.getHeight() / 2, closeCallPositionY11 = Gdx.graphics.getHeight() / 2, closeCallPositionY22 = Gdx.graphics.getHeight() / 2 ,closeCallPositionY2 = Gdx.graphics.getHeight() / 2;
 	private CallbackManager cbManager;
 
 
@@ -962,15 +962,15 @@ public class PlayScreen extends Screen3DManager {
 			}
 			// Each close-call label rises from mid-screen at its own speed (2, 3.5, 3 and 2.5 px
 			// per frame). Above three quarters of the height, its flag is cleared and the position
-			// reset. The closeCallPositionX fields hold y positions.
+			// reset.
 			if (GameUtils.getInstance().isCloseCall1) {
 				closeCallButton1.getLabel().setText("CloseCall +10");
-				closeCallPositionX1 += 2f;
+				closeCallPositionY1 += 2f;
 				closeCallButton1.setText("CloseCall +10");
-				closeCallButton1.setPosition(Gdx.graphics.getWidth() / 2 - closeCallButton1.getWidth() / 2, closeCallPositionX1);
-				if(closeCallPositionX1 > Gdx.graphics.getHeight() - Gdx.graphics.getHeight() / 4) {
+				closeCallButton1.setPosition(Gdx.graphics.getWidth() / 2 - closeCallButton1.getWidth() / 2, closeCallPositionY1);
+				if(closeCallPositionY1 > Gdx.graphics.getHeight() - Gdx.graphics.getHeight() / 4) {
 					GameUtils.getInstance().isCloseCall1 = false;
-					closeCallPositionX1 = Gdx.graphics.getHeight() / 2;
+					closeCallPositionY1 = Gdx.graphics.getHeight() / 2;
 				}
 			}else{
 				closeCallButton1.setText("");
@@ -978,12 +978,12 @@ public class PlayScreen extends Screen3DManager {
 
 			if (GameUtils.getInstance().isCloseCall2) {
 				closeCallButton11.getLabel().setText("CloseCall +10");
-				closeCallPositionX11 += 3.5f;
+				closeCallPositionY11 += 3.5f;
 				closeCallButton11.setText("CloseCall +10");
-				closeCallButton11.setPosition(Gdx.graphics.getWidth() / 2 - closeCallButton11.getWidth() / 2, closeCallPositionX11);
-				if(closeCallPositionX11 > Gdx.graphics.getHeight() - Gdx.graphics.getHeight() / 4) {
+				closeCallButton11.setPosition(Gdx.graphics.getWidth() / 2 - closeCallButton11.getWidth() / 2, closeCallPositionY11);
+				if(closeCallPositionY11 > Gdx.graphics.getHeight() - Gdx.graphics.getHeight() / 4) {
 					GameUtils.getInstance().isCloseCall2 = false;
-					closeCallPositionX11 = Gdx.graphics.getHeight() / 2;
+					closeCallPositionY11 = Gdx.graphics.getHeight() / 2;
 				}
 			}else{
 				closeCallButton11.setText("");
@@ -991,12 +991,12 @@ public class PlayScreen extends Screen3DManager {
 
 			if (GameUtils.getInstance().isCloseCall3) {
 				closeCallButton2.getLabel().setText("CloseCall +10");
-				 closeCallPositionX2 += 3.0f;
+				 closeCallPositionY2 += 3.0f;
 				closeCallButton2.setText("CloseCall +10");
-				closeCallButton2.setPosition(Gdx.graphics.getWidth() / 2 - closeCallButton2.getWidth() / 2, closeCallPositionX2);
-				if(closeCallPositionX2 > Gdx.graphics.getHeight() - Gdx.graphics.getHeight() / 4) {
+				closeCallButton2.setPosition(Gdx.graphics.getWidth() / 2 - closeCallButton2.getWidth() / 2, closeCallPositionY2);
+				if(closeCallPositionY2 > Gdx.graphics.getHeight() - Gdx.graphics.getHeight() / 4) {
 					GameUtils.getInstance().isCloseCall3 = false;
-					closeCallPositionX2 = Gdx.graphics.getHeight() / 2;
+					closeCallPositionY2 = Gdx.graphics.getHeight() / 2;
 				}
 			}else{
 				closeCallButton2.setText("");
@@ -1004,12 +1004,12 @@ public class PlayScreen extends Screen3DManager {
 
 			if (GameUtils.getInstance().isCloseCall4) {
 				closeCallButton22.getLabel().setText("CloseCall +10");
-				closeCallPositionX22 += 2.5f;
+				closeCallPositionY22 += 2.5f;
 				closeCallButton22.setText("CloseCall +10");
-				closeCallButton22.setPosition(Gdx.graphics.getWidth() / 2 - closeCallButton22.getWidth() / 2, closeCallPositionX22);
-				if(closeCallPositionX22 > Gdx.graphics.getHeight() - Gdx.graphics.getHeight() / 4) {
+				closeCallButton22.setPosition(Gdx.graphics.getWidth() / 2 - closeCallButton22.getWidth() / 2, closeCallPositionY22);
+				if(closeCallPositionY22 > Gdx.graphics.getHeight() - Gdx.graphics.getHeight() / 4) {
 					GameUtils.getInstance().isCloseCall4 = false;
-					closeCallPositionX22 = Gdx.graphics.getHeight() / 2;
+					closeCallPositionY22 = Gdx.graphics.getHeight() / 2;
 				}
 			}else{
 				closeCallButton22.setText("");
