@@ -32,7 +32,7 @@ public class DrivingTest extends InGame {
 
 	@Test
 	public void sliderDrivesTheTrainForwardAndRunsDownWhenLetGo() throws Exception {
-		float trainZ = gl(() -> models.getPLayerTrain().getTranslation().z);
+		float trainZ = gl(() -> models.getPlayerTrain().getTranslation().z);
 		float skyZ = gl(() -> models.getSkyModel().getTranslation().z);
 		touchDown(slider, 0.5f, 0.98f, 0);
 		assertTrue("the passed piece is laid again ahead", until(400, () -> models.getEnvo().getTranslation().z < -50));
@@ -41,7 +41,7 @@ public class DrivingTest extends InGame {
 			assertEquals(200, state().speed);
 			assertTrue(((TextButton) get("speedButton")).getText().toString().matches("\\s*[1-9]\\d* Km/h\\s*"));
 			assertTrue("engine sound at speed", field(render.sound, "isCarEngineSoundPlaying"));
-			assertTrue(models.getPLayerTrain().getTranslation().z < trainZ - 9);
+			assertTrue(models.getPlayerTrain().getTranslation().z < trainZ - 9);
 			assertTrue(models.getSkyModel().getTranslation().z < skyZ - 9);
 			return null;
 		});
@@ -96,13 +96,13 @@ public class DrivingTest extends InGame {
 		Actor horn = get("hornButton");
 		touchDown(horn, 0.5f, 0.5f, 0);
 		frames(2);
-		assertTrue(render.sound.isHornSoundPLaying);
-		assertFalse("stopped", gl(() -> { render.stopSounds(); return render.sound.isHornSoundPLaying; }));
+		assertTrue(render.sound.isHornSoundPlaying);
+		assertFalse("stopped", gl(() -> { render.stopSounds(); return render.sound.isHornSoundPlaying; }));
 		frames(2);
-		assertTrue("sounds again while still held", render.sound.isHornSoundPLaying);
+		assertTrue("sounds again while still held", render.sound.isHornSoundPlaying);
 		touchUp(horn, 0);
 		frames(2);
-		assertFalse(render.sound.isHornSoundPLaying);
+		assertFalse(render.sound.isHornSoundPlaying);
 	}
 
 	@Test

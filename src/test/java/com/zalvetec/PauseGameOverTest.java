@@ -92,10 +92,10 @@ public class PauseGameOverTest extends InGame {
 		assertNotSame(before, screen());
 		assertFalse(state().isGamePaused);
 		assertFalse("straight into the game", state().MenuUI);
-		assertEquals(0, state().passegerCount);
+		assertEquals(0, state().passengerCount);
 		models = field(get("render"), "models");
 		StationTest.stopAtStation(models);
-		assertTrue("the first station takes passengers again", state().passegerCount > 0);
+		assertTrue("the first station takes passengers again", state().passengerCount > 0);
 	}
 
 	@Test
@@ -108,7 +108,7 @@ public class PauseGameOverTest extends InGame {
 					return method.invoke(logger, args);
 				}));
 		StationTest.stopAtStation(models);
-		int passengers = state().passegerCount;
+		int passengers = state().passengerCount;
 		touchDown(get("speedSlider"), 0.5f, 0.98f, 0);
 		assertTrue("running through the crossing too soon", until(900, () -> state().isGameOver));
 		frames(2);

@@ -71,13 +71,13 @@ public class StationTest extends InGame {
 	@Test
 	public void stationStopTakesPassengersOnceAndTheStationIsLaidAhead() throws Exception {
 		stopAtStation(models);
-		int passengers = state().passegerCount;
+		int passengers = state().passengerCount;
 		assertTrue(passengers >= 1 && passengers <= 10);
 		assertEquals(passengers + "\n" + passengers * 2, text("coinScoreButton"));
 		float stationZ = gl(() -> models.getStation().getTranslation().z);
 		drive(models, -17);
 		assertFalse(state().isGameOver);
-		assertEquals("passengers are added once", passengers, state().passegerCount);
+		assertEquals("passengers are added once", passengers, state().passengerCount);
 		assertTrue("laid again ahead", gl(() -> models.getStation().getTranslation().z) < stationZ - 40);
 	}
 
@@ -86,7 +86,7 @@ public class StationTest extends InGame {
 		tap(get("gateButton"));
 		frames(5);
 		assertEquals(0, state().isGateButtonClicked);
-		assertEquals(0, state().passegerCount);
+		assertEquals(0, state().passengerCount);
 	}
 
 	@Test
@@ -94,13 +94,13 @@ public class StationTest extends InGame {
 		assertEquals("Pick 25 passengers to complete this mission", text("missionButton"));
 		frames(310);
 		assertEquals("", text("missionButton"));
-		gl(() -> state().passegerCount = 24);
+		gl(() -> state().passengerCount = 24);
 		stopAtStation(models);
 		assertTrue(until(400, () -> textNow("missionButton").startsWith("Mission 1 Completed")));
 		assertTrue(text("missionButton").contains("Pick 40 Passengers"));
 		assertTrue(until(400, () -> textNow("missionButton").isEmpty()));
 		gl(() -> {
-			state().passegerCount = 40;
+			state().passengerCount = 40;
 			state().isNextStationTextShown = true;
 			return null;
 		});
@@ -111,7 +111,7 @@ public class StationTest extends InGame {
 	@Test
 	public void levelCrossingPaysOnceTheCarHasCrossed() throws Exception {
 		stopAtStation(models);
-		int passengers = state().passegerCount;
+		int passengers = state().passengerCount;
 		drive(models, -31);
 		assertTrue(until(900, () -> state().coins == 10));
 		frames(2);

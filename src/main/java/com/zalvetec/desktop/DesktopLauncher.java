@@ -9,7 +9,7 @@ import com.zalvetec.manager.CallbackManager;
 
 /**
  * The desktop start, and the desktop side of CallbackManager. The demo-seen flag and the high
- * score are kept in Preferences. showInterstialAd is a stand-in for the ad network, which the
+ * score are kept in Preferences. showInterstitialAd is a stand-in for the ad network, which the
  * desktop has none of: it only logs the request.
  */
 public class DesktopLauncher implements CallbackManager {
@@ -44,12 +44,12 @@ public class DesktopLauncher implements CallbackManager {
 	}
 
 	@Override
-	public void savehighScore(int highScore) {
+	public void saveHighScore(int highScore) {
 		preferences().putInteger("highScore", highScore).flush();
 	}
 
 	@Override
-	public void showInterstialAd() {
+	public void showInterstitialAd() {
 		Gdx.app.log("Ads", "interstitial ad requested (stand-in: no ad network on the desktop)");
 	}
 }

@@ -11,7 +11,7 @@ public interface CallbackManager {
 
 	int getHighScore();
 
-	void savehighScore(int highScore);
+	void saveHighScore(int highScore);
 
-	void showInterstialAd();
+	void showInterstitialAd();
 }

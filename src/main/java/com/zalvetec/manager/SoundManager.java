@@ -10,9 +10,9 @@ import com.zalvetec.utils.GameUtils;
 public class SoundManager {
 
 
-	private Sound brakeSound,HornSound, carAccidentSound, carEngineSOund,
+	private Sound brakeSound,HornSound, carAccidentSound, carEngineSound,
 			doorOpenSound;
-	public boolean isHornSoundPLaying;
+	public boolean isHornSoundPlaying;
 	private Sound gamePlaySound;
 	private boolean isGamePlaySound = false;
 	private boolean isGameBrakeSound = false;
@@ -30,7 +30,7 @@ public class SoundManager {
 	private void setGamePlaySound() {
 		brakeSound = AssetsManager.getInstance().get(
 				"sounds/brake_sound.mp3");
-		carEngineSOund = AssetsManager.getInstance().get(
+		carEngineSound = AssetsManager.getInstance().get(
 				"sounds/car_engine.mp3");
 		HornSound = AssetsManager.getInstance().get(
 				"sounds/train_horn.mp3");
@@ -44,7 +44,7 @@ public class SoundManager {
 		}
 	}
 
-	public void stopDoorOpenSOund() {
+	public void stopDoorOpenSound() {
 		if (isDoorOpenSoundPlaying) {
 			doorOpenSound.stop();
 			isDoorOpenSoundPlaying = false;
@@ -61,40 +61,40 @@ public class SoundManager {
 
 
 	public void playHornSound() {
-		if (!isHornSoundPLaying) {
+		if (!isHornSoundPlaying) {
 			if (GameUtils.getInstance().isGameSoundPlay) {
 				HornSound.play();
-				isHornSoundPLaying = true;
+				isHornSoundPlaying = true;
 			}
 		}
 	}
 	public void stopHornSound() {
 	
 			HornSound.stop();
-			isHornSoundPLaying = false;
+			isHornSoundPlaying = false;
 	
 	}
 
 	public void playCarEngineSound() {
 		if (!isCarEngineSoundPlaying) {
 			if (GameUtils.getInstance().isGameSoundPlay) {
-				// The engine starts here only while MenuUI is set. playEngineSOund below skips
+				// The engine starts here only while MenuUI is set. playEngineSound below skips
 				// that check.
 				if (GameUtils.getInstance().MenuUI) {
 					isCarEngineSoundPlaying = true;
-					carEngineSOund.loop();
+					carEngineSound.loop();
 				}
 			}
 		}
 	}
 
 	
-		public void playEngineSOund() {
+		public void playEngineSound() {
 		if (!isCarEngineSoundPlaying) {
 			if (GameUtils.getInstance().isGameSoundPlay) {
 			
 					isCarEngineSoundPlaying = true;
-					carEngineSOund.loop();
+					carEngineSound.loop();
 				
 			}
 		}
@@ -127,14 +127,14 @@ public class SoundManager {
 	 */
 	public void stopSound() {
 		if (isCarEngineSoundPlaying) {
-			carEngineSOund.stop();
+			carEngineSound.stop();
 			isCarEngineSoundPlaying = false;
 		}
 	}
 
 	public void stopCarEngineSound() {
 		if (isCarEngineSoundPlaying) {
-			carEngineSOund.stop();
+			carEngineSound.stop();
 			isCarEngineSoundPlaying = false;
 		}
 	}

@@ -23,12 +23,12 @@ public class Models {
 	/**
 	 * setEnvo must run before setupEnemies, because enemy_11 takes its z from envo2.
 	 */
-	public void initlizeAllModels() {
+	public void initializeAllModels() {
 		setEnvo();
 		setPlayerCar();
 		setupEnemies();
 		setupSkyModel();
-		setupStayion();
+		setupStation();
 		setupCompleteTrainPlayer();
 	}
 	private void setupCompleteTrainPlayer() {
@@ -39,13 +39,13 @@ public class Models {
 		CompleteTrainPlayer.getTranslation();
 	
 	}
-	public Player getPLayerTrain(){
+	public Player getPlayerTrain(){
 		return CompleteTrainPlayer;
 		
 	}
 
 
-	private void setupStayion() {
+	private void setupStation() {
 		station = new Hurdles(AssetsManager.getInstance().
 				<Model> get("models/station.g3db"));
 		station.transform.setToTranslation(0, 0, -10);
@@ -143,7 +143,7 @@ public class Models {
 	}
 
 	/*
-	 * car controls posiotn
+	 * car controls position
 	 */
 	private void setPlayerCar() {
 		playerCar = new Player(AssetsManager.getInstance().

@@ -54,7 +54,7 @@ public class Render {
         this.lights = lights;
         models = new Models();
         sound = new SoundManager();
-        models.initlizeAllModels();
+        models.initializeAllModels();
 
     }
 
@@ -62,7 +62,7 @@ public class Render {
         sound.stopSound();
         sound.stopGameBrakeSound();
         sound.stopCarEngineSound();
-        sound.stopDoorOpenSOund();
+        sound.stopDoorOpenSound();
         sound.stopHornSound();
     }
 
@@ -75,7 +75,7 @@ public class Render {
         modelBatch.render(models.getEnvo1(), shader);
         modelBatch.render(models.getSkyModel(), shader);
         if (!GameUtils.getInstance().hideTrainModel) {
-            modelBatch.render(models.getPLayerTrain(), shader);
+            modelBatch.render(models.getPlayerTrain(), shader);
         }
         if (!GameUtils.getInstance().MenuUI) {
             modelBatch.render(models.getEnemy1(), shader);
@@ -113,7 +113,7 @@ public class Render {
                         sound.playDoorOpenSound();
                     }
                     else{
-                        sound.stopDoorOpenSOund();
+                        sound.stopDoorOpenSound();
                     }
 
                 } else {
@@ -150,8 +150,8 @@ public class Render {
     public void stopEngineSound(){
         sound.stopSound();
     }
-    public void playEngineSOund(){
-        sound.playEngineSOund();
+    public void playEngineSound(){
+        sound.playEngineSound();
     }
 
     private void startMoving(float delta) {
@@ -162,7 +162,7 @@ public class Render {
         if (GameUtils.getInstance().playHorn) {
             sound.playHornSound();
         } else {
-            sound.isHornSoundPLaying = false;
+            sound.isHornSoundPlaying = false;
         }
         if (GameUtils.getInstance().speed > 10 && GameUtils.getInstance().speed > GameUtils.getInstance().previousSpeedVal) {
             GameUtils.getInstance().previousSpeedVal += 2;
@@ -214,18 +214,18 @@ public class Render {
             // player never shifts.
             camera.translate(0, 0, GameUtils.getInstance().carRace * Gdx.graphics.getDeltaTime());
             models.getPlayerCar().transform.translate(0, 0, GameUtils.getInstance().carRace * Gdx.graphics.getDeltaTime());
-            models.getPLayerTrain().transform.translate(0, 0, GameUtils.getInstance().carRace * Gdx.graphics.getDeltaTime());
+            models.getPlayerTrain().transform.translate(0, 0, GameUtils.getInstance().carRace * Gdx.graphics.getDeltaTime());
             models.getSkyModel().transform.translate(0, 0, GameUtils.getInstance().carRace * Gdx.graphics.getDeltaTime());
         }
         models.getPlayerCar().setTranslationValue();
-        models.getPLayerTrain().setTranslationValue();
+        models.getPlayerTrain().setTranslationValue();
 
 
         // in the menu the scene keeps scrolling at a constant speed
         if (GameUtils.getInstance().MenuUI) {
             camera.translate(0, 0, Gdx.graphics.getDeltaTime() * -1.5f);
             models.getPlayerCar().transform.translate(0, 0, Gdx.graphics.getDeltaTime() * -1.5f);
-            models.getPLayerTrain().transform.translate(0,0,Gdx.graphics.getDeltaTime() * -1.5f);
+            models.getPlayerTrain().transform.translate(0,0,Gdx.graphics.getDeltaTime() * -1.5f);
             models.getSkyModel().transform.translate(0, 0, Gdx.graphics.getDeltaTime() * -1.5f);
         }
 
@@ -255,7 +255,7 @@ public class Render {
             GameUtils.getInstance().isGateButtonClicked = 0;
             GameUtils.getInstance().gateClicked = false;
             if(!GameUtils.getInstance().isGameOver) {
-                GameUtils.getInstance().showMessageNUmber = 0;
+                GameUtils.getInstance().showMessageNumber = 0;
             }
         }
 
@@ -290,7 +290,7 @@ public class Render {
                 if(rotateTime < 200) {
                     if(GameUtils.getInstance().carRace < -0.02f) {
                         GameUtils.getInstance().isTrainStoppedAtStation = true;
-                        GameUtils.getInstance().showMessageNUmber = 2;
+                        GameUtils.getInstance().showMessageNumber = 2;
                     }
                     models.getStation().getNode("danda").globalTransform.rotate(Vector3.Y, Gdx.graphics.getDeltaTime() * 25.0f);
 
@@ -316,16 +316,16 @@ public class Render {
             }
         }
         if(GameUtils.getInstance().isGateButtonClicked > 2){
-            GameUtils.getInstance().showMessageNUmber = 0;
+            GameUtils.getInstance().showMessageNumber = 0;
         }
 
          // Passing the station's mid-point before its gate has closed, or with fewer than two gate
          // clicks, ends the game.
-         if(models.getPLayerTrain().getTranslation().z + 0.5f < models.getStation().getTranslation().z - models.getStation().getBoundingbox().getDepth()/2) {
+         if(models.getPlayerTrain().getTranslation().z + 0.5f < models.getStation().getTranslation().z - models.getStation().getBoundingbox().getDepth()/2) {
             GameUtils.getInstance().isTrainStoppedAtStation = false;
             if (!isDandaSlide || GameUtils.getInstance().isGateButtonClicked < 2) {
                 GameUtils.getInstance().isGameOver = true;
-                GameUtils.getInstance().showMessageNUmber = 5;
+                GameUtils.getInstance().showMessageNumber = 5;
             }
         }
         System.out.println(" ENEMY 11 TRANSLATION : " + (models.getPlayerCar().getTranslation().z ));
@@ -366,11 +366,11 @@ public class Render {
 
         // Passing envo2 ends the game while Enemy_11 is still below x = 3.0 or while the counter
         // is above 150.
-        if (models.getPLayerTrain().getTranslation().z + 0.5f < models.getEnvo2().getTranslation().z - models.getEnvo2().getBoundingbox().getDepth()/2.5f) {
+        if (models.getPlayerTrain().getTranslation().z + 0.5f < models.getEnvo2().getTranslation().z - models.getEnvo2().getBoundingbox().getDepth()/2.5f) {
             GameUtils.getInstance().isTrainStoppedAtStation = false;
             if ((models.getEnemy_11().getTranslation().x < 3.0f || rotateTime > 150)) {
                 GameUtils.getInstance().isGameOver = true;
-                GameUtils.getInstance().showMessageNUmber = 5;
+                GameUtils.getInstance().showMessageNumber = 5;
             }
         }
     }

@@ -60,7 +60,7 @@ public class PlayScreen extends Screen3DManager {
 	 * Pulse step for the gate and play button, kept between about 1 and 1.5.
 	 */
 	float numOfScale = 1;
-	private int missionNUmber = 0;
+	private int missionNumber = 0;
 	private int showMissionNumber = 0;
 	private int GameOverTime = 0;
 	private int rand1 = 0;
@@ -75,7 +75,7 @@ public class PlayScreen extends Screen3DManager {
 	private boolean isGameStart = true;
 	private boolean showMessage = false;
 	private String messageForMission = "";
-	private int ppreviousPassengersAdded = 0;
+	private int previousPassengersAdded = 0;
 	/**
 	 * The close-call labels start at half the screen height and are reset there after each rise.
 	 */
@@ -140,7 +140,7 @@ public class PlayScreen extends Screen3DManager {
 		
 		// The screen starts in state 5, which shows the missed sign only after game over.
 		// Otherwise it falls to the next-station branch.
-		GameUtils.getInstance().showMessageNUmber = 5;
+		GameUtils.getInstance().showMessageNumber = 5;
 
 		// The demo image exists only while the demo has not been seen. It is added to the stage
 		// below under the same test.
@@ -416,9 +416,9 @@ public class PlayScreen extends Screen3DManager {
 					GameUtils.getInstance().isGateButtonClicked ++ ;
 					GameUtils.getInstance().gateClicked = true;
 					if(GameUtils.getInstance().isGateButtonClicked >= 2) {
-						GameUtils.getInstance().showMessageNUmber = 0;
+						GameUtils.getInstance().showMessageNumber = 0;
 					}
-					GameUtils.getInstance().showMessageNUmber = 4;
+					GameUtils.getInstance().showMessageNumber = 4;
 				}
 				return super.touchDown(event, x, y, pointer, button);
 			}
@@ -595,7 +595,7 @@ public class PlayScreen extends Screen3DManager {
 		}else{
 			GameUtils.getInstance().isDemoImageHide = false;
 		}
-		// The opening mission text is shown for 300 frames, then missionNUmber becomes 1. Mission
+		// The opening mission text is shown for 300 frames, then missionNumber becomes 1. Mission
 		// checks are off until this finishes.
 		if(isGameStart && !GameUtils.getInstance().MenuUI){
 			if(showMissionNumber < 300) {
@@ -608,34 +608,34 @@ public class PlayScreen extends Screen3DManager {
 				missionButtonStyle.down = null;
 				missionButton.setText("");
 				showMissionNumber = 0;
-				missionNUmber = 1;
+				missionNumber = 1;
 				isGameStart = false;
 			}
 		}else if(!isGameStart && GameUtils.getInstance().isNextStationTextShown){
 			// Mission 1 completes at 25 passengers. This is checked only once the next-station
 			// text has finished, not the moment the count passes 25.
-			if(missionNUmber == 1 && GameUtils.getInstance().passegerCount >= 25) {
+			if(missionNumber == 1 && GameUtils.getInstance().passengerCount >= 25) {
 				if(!showMessage) {
-					missionNUmber = 2;
+					missionNumber = 2;
 					showMissionNumber = 0;
 					messageForMission = "Mission 1 Completed \n Pick 40 Passengers to complete next mission";
-					ppreviousPassengersAdded = 25;
+					previousPassengersAdded = 25;
 					showMessage = true;
 				}
-			}else if(missionNUmber > 1) {
+			}else if(missionNumber > 1) {
 				if(!showMessage) {
 					// After mission 1, each mission needs 15 more passengers than the last
 					// threshold. With the base at 25, 40 passengers completes mission 2 and the
 					// base becomes 40. The message then asks for 55.
-					otherPassengers = GameUtils.getInstance().passegerCount - ppreviousPassengersAdded;
+					otherPassengers = GameUtils.getInstance().passengerCount - previousPassengersAdded;
 					System.out.println("OTHER PASSENGERS ==========!!!!!!!!!!!!!!!!!!!============== " + otherPassengers);
 					// At most one mission completes per station, even if the count jumps by more
 					// than 15. The base rises by exactly 15 each time.
 					if (otherPassengers - 15 >= 0) {
-						ppreviousPassengersAdded += 15;
+						previousPassengersAdded += 15;
 						showMessage = true;
-						missionNUmber++;
-						messageForMission = "Mission " + (missionNUmber - 1) + " Completed \n Pick " + (ppreviousPassengersAdded + 15) +" Passengers to complete next mission";
+						missionNumber++;
+						messageForMission = "Mission " + (missionNumber - 1) + " Completed \n Pick " + (previousPassengersAdded + 15) +" Passengers to complete next mission";
 					}
 				}
 			}
@@ -705,7 +705,7 @@ public class PlayScreen extends Screen3DManager {
 		// The engine sound plays only below -0.9 carRace and is stopped otherwise. Neither call is
 		// made in the menu.
 		if(GameUtils.getInstance().carRace < -0.9f && !GameUtils.getInstance().MenuUI) {
-			render.playEngineSOund();
+			render.playEngineSound();
 		}else if(!GameUtils.getInstance().MenuUI){
 			render.stopEngineSound();
 		}
@@ -719,17 +719,17 @@ public class PlayScreen extends Screen3DManager {
 	    }else{
 	    	// This must run before the sign chain below. Setting state 0 here sends that chain to
 	    	// its final branch on the same frame, which starts the next-station countdown.
-	    	if(GameUtils.getInstance().showMessageNUmber == 4){
+	    	if(GameUtils.getInstance().showMessageNumber == 4){
 	    		// isScoreAdded is the once-only guard. It is set here and cleared when the station
 	    		// is laid again ahead, or a new screen starts.
 	    		if(!isScoreAdded) {
-				    GameUtils.getInstance().showMessageNUmber = 0;
+				    GameUtils.getInstance().showMessageNumber = 0;
 				    isScoreAdded = true;
 				    // Adds 1 to 10 passengers. The coin line is the count, then the count times 2
 				    // plus coins. For example, 30 passengers and 5 coins give "30\n65".
 				    rand1 = new Random().nextInt(10) + 1;
-				    GameUtils.getInstance().passegerCount += rand1;
-				    GameUtils.getInstance().coinMessage = GameUtils.getInstance().passegerCount + "\n" + (GameUtils.getInstance().passegerCount * 2 + GameUtils.getInstance().coins);
+				    GameUtils.getInstance().passengerCount += rand1;
+				    GameUtils.getInstance().coinMessage = GameUtils.getInstance().passengerCount + "\n" + (GameUtils.getInstance().passengerCount * 2 + GameUtils.getInstance().coins);
 		    	}
 			}
 	    	gateButton.getStyle().up = new TextureRegionDrawable(gamePlayUI.findRegion("doorclose"));
@@ -758,7 +758,7 @@ public class PlayScreen extends Screen3DManager {
 					// A train stopped at a station whose gate has not been tapped shows the
 					// open-door sign (state 3), but only while carRace is at least -0.02.
 					if (GameUtils.getInstance().carRace >= -0.02f) {
-						GameUtils.getInstance().showMessageNUmber = 3;
+						GameUtils.getInstance().showMessageNumber = 3;
 					}
 				}
 				// numOfScale grows from 1 to 1.5 at 0.5 per second, then shrinks back to 1. It is
@@ -781,19 +781,19 @@ public class PlayScreen extends Screen3DManager {
 				}
 			}
 	        
-	        // The sign shown follows showMessageNUmber: 1 stop-here, 2 stop, 3 open door, 4 close
+	        // The sign shown follows showMessageNumber: 1 stop-here, 2 stop, 3 open door, 4 close
 	        // door, and 5 missed (only after game over). Any other value hides the sign and runs
 	        // the next-station countdown.
-	        if(GameUtils.getInstance().showMessageNUmber == 1 && !GameUtils.getInstance().isGameOver) {
+	        if(GameUtils.getInstance().showMessageNumber == 1 && !GameUtils.getInstance().isGameOver) {
 		        messageButton.getStyle().up = new TextureRegionDrawable(signUI.findRegion("stophere"));
 		        messageButton.getStyle().down = new TextureRegionDrawable(signUI.findRegion("stophere"));
-	        }else if(GameUtils.getInstance().showMessageNUmber == 2 && !GameUtils.getInstance().isGameOver){
+	        }else if(GameUtils.getInstance().showMessageNumber == 2 && !GameUtils.getInstance().isGameOver){
 		        messageButton.getStyle().up = new TextureRegionDrawable(signUI.findRegion("stop"));
 		        messageButton.getStyle().down = new TextureRegionDrawable(signUI.findRegion("stop"));
-	        }else if(GameUtils.getInstance().showMessageNUmber == 3 && !GameUtils.getInstance().isGameOver){
+	        }else if(GameUtils.getInstance().showMessageNumber == 3 && !GameUtils.getInstance().isGameOver){
 		        messageButton.getStyle().up = new TextureRegionDrawable(signUI.findRegion("openDoor"));
 		        messageButton.getStyle().down = new TextureRegionDrawable(signUI.findRegion("openDoor"));
-	        }else if(GameUtils.getInstance().showMessageNUmber == 4 && !GameUtils.getInstance().isGameOver){
+	        }else if(GameUtils.getInstance().showMessageNumber == 4 && !GameUtils.getInstance().isGameOver){
 		    	if(!isScoreAdded) {
 				    messageButton.getStyle().up = new TextureRegionDrawable(signUI.findRegion("closeDoor"));
 				    messageButton.getStyle().down = new TextureRegionDrawable(signUI.findRegion("closeDoor"));
@@ -807,14 +807,14 @@ public class PlayScreen extends Screen3DManager {
 			    // Restarts the next-station countdown. The final branch below shows the distance
 			    // for frames 1 to 299.
 			    showNextStation = 0;
-	        }else if(GameUtils.getInstance().showMessageNUmber == 5 && GameUtils.getInstance().isGameOver){
+	        }else if(GameUtils.getInstance().showMessageNumber == 5 && GameUtils.getInstance().isGameOver){
 		        messageButton.getStyle().up = new TextureRegionDrawable(signUI.findRegion("missed"));
 		        messageButton.getStyle().down = new TextureRegionDrawable(signUI.findRegion("missed"));
 	        }else{
 		        messageButton.getStyle().up = null;
 		        messageButton.getStyle().down = null;
 		        
-		        GameUtils.getInstance().coinMessage = GameUtils.getInstance().passegerCount + "\n" + (GameUtils.getInstance().passegerCount * 2 + GameUtils.getInstance().coins);
+		        GameUtils.getInstance().coinMessage = GameUtils.getInstance().passengerCount + "\n" + (GameUtils.getInstance().passengerCount * 2 + GameUtils.getInstance().coins);
 		        // showNextStation starts at 300. The first pass through this branch takes it to
 		        // 301, so no distance is shown at game start and isNextStationTextShown is not
 		        // raised.
@@ -1026,18 +1026,18 @@ public class PlayScreen extends Screen3DManager {
         }
 		if (GameUtils.getInstance().isGameOver && !GameUtils.getInstance().isGamePaused) {
 			GameUtils.getInstance().speed = 0;
-			scoreButton.setText("Score: " + GameUtils.getInstance().passegerCount);
+			scoreButton.setText("Score: " + GameUtils.getInstance().passengerCount);
 			speedButton.setText(""+GameUtils.getInstance().speed);
 			// The high score is saved only when beaten, using the passenger count, which is also
 			// what the final score shows.
-			if (cbManager.getHighScore() < GameUtils.getInstance().passegerCount) {
-				cbManager.savehighScore(GameUtils.getInstance().passegerCount);
+			if (cbManager.getHighScore() < GameUtils.getInstance().passengerCount) {
+				cbManager.saveHighScore(GameUtils.getInstance().passengerCount);
 			}
 			// Runs once per game over: the stage is cleared, the interstitial is requested and the
 			// sliding game-over banner is added with the missed sign.
 			if (!isGameOverAnimationEnded) {
 				stage.clear();
-				cbManager.showInterstialAd();
+				cbManager.showInterstitialAd();
 				isGameOverAnimationEnded = true;
 				stage.addActor(gameOverButton);
 				stage.addActor(messageButton);
@@ -1052,7 +1052,7 @@ public class PlayScreen extends Screen3DManager {
 			if (!isGameOverShown && gameOverTextPositionX > Gdx.graphics.getWidth() + gameOverButton.getWidth() / 2) {
 				stage.clear();
 				isGameOverShown = true;
-				dialogueBox.label.setText("Score : " + GameUtils.getInstance().passegerCount + " \nHigh Score : " + cbManager.getHighScore());
+				dialogueBox.label.setText("Score : " + GameUtils.getInstance().passengerCount + " \nHigh Score : " + cbManager.getHighScore());
 				dialogueBox.button("Run again", new ClickListener() {
 					@Override
 					public void clicked(InputEvent event, float x, float y) {

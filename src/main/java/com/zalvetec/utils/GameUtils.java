@@ -36,11 +36,11 @@ public class GameUtils {
 	public boolean isTrainStoppedAtStation;
 	public int isGateButtonClicked;
 	public boolean gateClicked;
-	public int showMessageNUmber;
+	public int showMessageNumber;
 	public int nextStationKm;
 	public boolean isNextStationTextShown;
 
-	public int passegerCount;
+	public int passengerCount;
 	public int coins;
 	public int gameScore;
 	public String coinMessage = "0\n0";
