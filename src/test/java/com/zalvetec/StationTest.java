@@ -85,7 +85,7 @@ public class StationTest extends InGame {
 	public void gateTapAwayFromAStationCountsNothing() throws Exception {
 		tap(get("gateButton"));
 		frames(5);
-		assertEquals(0, state().isGateButtonClicked);
+		assertEquals(0, state().gateButtonClicks);
 		assertEquals(0, state().passengerCount);
 	}
 

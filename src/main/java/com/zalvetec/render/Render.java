@@ -109,7 +109,7 @@ public class Render {
                     } else {
                         sound.stopGameBrakeSound();
                     }
-                    if (GameUtils.getInstance().isGateButtonClicked == 1) {
+                    if (GameUtils.getInstance().gateButtonClicks == 1) {
                         sound.playDoorOpenSound();
                     }
                     else{
@@ -252,7 +252,7 @@ public class Render {
             this.trainStoppedVal = false;
             this.trainStopped = false;
             this.isDandaSlide = false;
-            GameUtils.getInstance().isGateButtonClicked = 0;
+            GameUtils.getInstance().gateButtonClicks = 0;
             GameUtils.getInstance().gateClicked = false;
             if(!GameUtils.getInstance().isGameOver) {
                 GameUtils.getInstance().showMessageNumber = 0;
@@ -295,7 +295,7 @@ public class Render {
                     models.getStation().getNode("danda").globalTransform.rotate(Vector3.Y, Gdx.graphics.getDeltaTime() * 25.0f);
 
                 }
-            } else if (GameUtils.getInstance().isGateButtonClicked >= 2 && GameUtils.getInstance().gateClicked) {
+            } else if (GameUtils.getInstance().gateButtonClicks >= 2 && GameUtils.getInstance().gateClicked) {
                 trainStopped = true;
                 rotateTime--;
                 if(rotateTime < 200) {
@@ -315,7 +315,7 @@ public class Render {
                 GameUtils.getInstance().isTrainStoppedAtStation = true;
             }
         }
-        if(GameUtils.getInstance().isGateButtonClicked > 2){
+        if(GameUtils.getInstance().gateButtonClicks > 2){
             GameUtils.getInstance().showMessageNumber = 0;
         }
 
@@ -323,7 +323,7 @@ public class Render {
          // clicks, ends the game.
          if(models.getPlayerTrain().getTranslation().z + 0.5f < models.getStation().getTranslation().z - models.getStation().getBoundingbox().getDepth()/2) {
             GameUtils.getInstance().isTrainStoppedAtStation = false;
-            if (!isDandaSlide || GameUtils.getInstance().isGateButtonClicked < 2) {
+            if (!isDandaSlide || GameUtils.getInstance().gateButtonClicks < 2) {
                 GameUtils.getInstance().isGameOver = true;
                 GameUtils.getInstance().showMessageNumber = 5;
             }

@@ -63,7 +63,7 @@ public class PlayScreen extends Screen3DManager {
 	private int missionNumber = 0;
 	private int showMissionNumber = 0;
 	private int GameOverTime = 0;
-	private int rand1 = 0;
+	private int newPassengers = 0;
 	/**
 	 * Static, so the renderer can clear it once the station is passed. Each new screen starts
 	 * it false.
@@ -413,9 +413,9 @@ public class PlayScreen extends Screen3DManager {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				if(GameUtils.getInstance().isTrainStoppedAtStation && GameUtils.getInstance().isStation) {
-					GameUtils.getInstance().isGateButtonClicked ++ ;
+					GameUtils.getInstance().gateButtonClicks ++ ;
 					GameUtils.getInstance().gateClicked = true;
-					if(GameUtils.getInstance().isGateButtonClicked >= 2) {
+					if(GameUtils.getInstance().gateButtonClicks >= 2) {
 						GameUtils.getInstance().showMessageNumber = 0;
 					}
 					GameUtils.getInstance().showMessageNumber = 4;
@@ -710,10 +710,10 @@ public class PlayScreen extends Screen3DManager {
 			render.stopEngineSound();
 		}
 
-	    // The gate runs in two taps. The first tap leaves isGateButtonClicked at 1 and state 4, so
+	    // The gate runs in two taps. The first tap leaves gateButtonClicks at 1 and state 4, so
 	    // the door shows open and the close-door branch further down runs. The second tap makes
 	    // the counter 2, which lands here, where passengers are added once.
-	    if(GameUtils.getInstance().isGateButtonClicked == 1){
+	    if(GameUtils.getInstance().gateButtonClicks == 1){
 		    gateButton.getStyle().up = new TextureRegionDrawable(gamePlayUI.findRegion("dooropen"));
 		    gateButton.getStyle().down = new TextureRegionDrawable(gamePlayUI.findRegion("dooropen"));
 	    }else{
@@ -727,8 +727,8 @@ public class PlayScreen extends Screen3DManager {
 				    isScoreAdded = true;
 				    // Adds 1 to 10 passengers. The coin line is the count, then the count times 2
 				    // plus coins. For example, 30 passengers and 5 coins give "30\n65".
-				    rand1 = new Random().nextInt(10) + 1;
-				    GameUtils.getInstance().passengerCount += rand1;
+				    newPassengers = new Random().nextInt(10) + 1;
+				    GameUtils.getInstance().passengerCount += newPassengers;
 				    GameUtils.getInstance().coinMessage = GameUtils.getInstance().passengerCount + "\n" + (GameUtils.getInstance().passengerCount * 2 + GameUtils.getInstance().coins);
 		    	}
 			}

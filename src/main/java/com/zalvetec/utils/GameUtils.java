@@ -34,7 +34,7 @@ public class GameUtils {
 
 	public boolean isStation;
 	public boolean isTrainStoppedAtStation;
-	public int isGateButtonClicked;
+	public int gateButtonClicks;
 	public boolean gateClicked;
 	public int showMessageNumber;
 	public int nextStationKm;
